@@ -1,0 +1,17 @@
+package com.example.administrator.headpointclient.activity;
+
+import com.example.administrator.headpointclient.base.BaseActivity;
+
+public class ShopActivity extends BaseActivity {
+    @Override
+    protected void initVariables() {
+    }
+
+    @Override
+    protected void initViews() {
+    }
+
+    @Override
+    protected void loadData() {
+    }
+}

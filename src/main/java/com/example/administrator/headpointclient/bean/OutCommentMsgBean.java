@@ -1,0 +1,4 @@
+package com.example.administrator.headpointclient.bean;
+
+public class OutCommentMsgBean {
+}

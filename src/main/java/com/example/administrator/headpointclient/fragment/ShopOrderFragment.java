@@ -1,0 +1,6 @@
+package com.example.administrator.headpointclient.fragment;
+
+import com.example.administrator.headpointclient.base.BaseFragment;
+
+public class ShopOrderFragment extends BaseFragment {
+}

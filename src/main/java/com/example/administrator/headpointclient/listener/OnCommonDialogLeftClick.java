@@ -1,0 +1,5 @@
+package com.example.administrator.headpointclient.listener;
+
+public interface OnCommonDialogLeftClick {
+    void click();
+}

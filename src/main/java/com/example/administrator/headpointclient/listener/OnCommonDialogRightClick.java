@@ -1,0 +1,5 @@
+package com.example.administrator.headpointclient.listener;
+
+public interface OnCommonDialogRightClick {
+    void onClick();
+}

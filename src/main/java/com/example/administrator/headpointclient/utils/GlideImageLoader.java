@@ -1,0 +1,23 @@
+package com.example.administrator.headpointclient.utils;
+
+import android.app.Activity;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.lzy.imagepicker.loader.ImageLoader;
+
+import java.io.File;
+
+/**
+ * Shows the image picker's thumbnails with Glide.
+ */
+public class GlideImageLoader implements ImageLoader {
+    @Override
+    public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
+        Glide.with(activity).load(new File(path)).override(width, height).centerCrop().into(imageView);
+    }
+
+    @Override
+    public void clearMemoryCache() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.example.administrator.headpointclient.view;
+
+public interface OnSignDialogOnclick {
+    void sign();
+}

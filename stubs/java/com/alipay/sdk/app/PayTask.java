@@ -1,0 +1,21 @@
+/* Stand-in for the Alipay SDK's PayTask (a billing service; not served): the Alipay app is not here, so every
+   payment answers unpaid, as a user cancel (resultStatus 6001). */
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PayTask {
+    public PayTask(Activity activity) {
+    }
+
+    public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
+        Map<String, String> result = new HashMap<>();
+        result.put("resultStatus", "6001");
+        result.put("memo", "用户取消");
+        result.put("result", "");
+        return result;
+    }
+}
