@@ -1,17 +1,25 @@
 package com.example.administrator.headpointclient.activity;
 
-import com.example.administrator.headpointclient.base.BaseActivity;
+import android.view.View;
 
-public class AddressSearchGaodeActivity extends BaseActivity {
-    @Override
-    protected void initVariables() {
-    }
+import com.example.administrator.headpointclient.event.EventClass;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The buy-at-address start point: the map picker without the map; 确定 posts AddressSearchEvent.
+ */
+public class AddressSearchGaodeActivity extends GaodeAddressMapActivity {
 
     @Override
     protected void initViews() {
+        super.initViews();
+        helper.showToolBarTitle("购买地址");
+        mapView.setVisibility(View.GONE);
     }
 
     @Override
-    protected void loadData() {
+    protected void post(String address, String lat, String lng) {
+        EventBus.getDefault().post(new EventClass.AddressSearchEvent(lat, lng, address));
     }
 }
