@@ -62,7 +62,7 @@ public class OrderFragment extends BaseFragment {
         // created here.
         initFragment();
         setCurrentFragment(runlegFragment);
-        outOrderIv.setImageResource(R.drawable.out_order_img);
+        runlegOrderIv.setImageResource(R.drawable.runleg_order_img);
         return view;
     }
 
