@@ -1,10 +1,35 @@
 package com.example.administrator.headpointclient;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.example.administrator.headpointclient.activity.LoginActivity;
 import com.example.administrator.headpointclient.activity.MainActivity;
+import com.example.administrator.headpointclient.activity.WebViewActivity;
+import com.example.administrator.headpointclient.fragment.ErrandFragment;
+import com.example.administrator.headpointclient.fragment.LongPicFragment;
+import com.example.administrator.headpointclient.fragment.OrderFragment;
+import com.example.administrator.headpointclient.fragment.OutGoingOrderFragment;
+import com.example.administrator.headpointclient.fragment.ShopOrderFragment;
+import com.example.administrator.headpointclient.helper.LoginHelper;
+import com.example.administrator.headpointclient.update.UpdateService;
+import com.example.administrator.headpointclient.view.SignDialog;
+import com.google.gson.JsonObject;
+import com.lzy.imagepicker.ImagePicker;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -12,12 +37,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +74,159 @@ public class MainActivityTest {
         }
         assertEquals("[美食外卖, 到店优惠, 生鲜果蔬, 鲜花蛋糕, 跑腿, 月光宝盒]", names.toString());
         assertEquals("杭州市", ((TextView) activity.findViewById(R.id.home_city_tv)).getText().toString());
+    }
+
+    /** The fragment of class c that is added and not hidden, or null. */
+    static Fragment shown(MainActivity a, Class<?> c) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (c.isInstance(f) && !f.isHidden()) return f;
+        }
+        return null;
+    }
+
+    static void tab(MainActivity a, int index) {
+        ((ViewGroup) a.findViewById(R.id.main_tab)).getChildAt(index).performClick();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static AlertDialog loginPrompt() {
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您还没有登录！", ((TextView) d.findViewById(android.R.id.message)).getText().toString());
+        return d;
+    }
+
+    private static void versionAnswered() {
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return LoginHelper.getIsOpenGame() == 1;
+            }
+        });
+    }
+
+    @Test
+    public void startUpAndTheLoginGateOfTheTabs() {
+        final MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNotNull(App.mWxApi);
+        assertNotNull(((App) RuntimeEnvironment.getApplication()).locationService);
+        assertEquals(9, ImagePicker.getInstance().getSelectLimit());
+        assertEquals(126, shadowOf(a).getLastRequestedPermission().requestCode);
+        versionAnswered();
+        assertEquals(null, ShadowDialog.getLatestDialog());   // no newer version
+        tab(a, 1);
+        assertNotNull(shown(a, ErrandFragment.class));
+        tab(a, 2);
+        loginPrompt().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(((ViewGroup) a.findViewById(R.id.main_tab)).getChildAt(0).isSelected());
+        tab(a, 3);
+        loginPrompt().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        LoginHelper.saveToken("seed-token-1");
+        tab(a, 2);
+        assertNotNull(shown(a, OrderFragment.class));
+    }
+
+    private MainActivity updateDialog(String forced) {
+        JsonObject version = backend.server.data().getAsJsonObject("version");
+        version.addProperty("version_code", "99");
+        version.addProperty("force_updating", forced);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof MaterialDialog;
+            }
+        });
+        return a;
+    }
+
+    @Test
+    public void updateDownloadsTheFileAndInstallsIt() {
+        final MainActivity a = updateDialog("0");
+        MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("忽略", d.getActionButton(DialogAction.NEGATIVE).getText().toString());
+        d.getActionButton(DialogAction.POSITIVE).performClick();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(backend.server.baseUrl() + "files/app-update.apk", service.getStringExtra("apkUrl"));
+        Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);
+        // Robolectric may not install unknown apps: the app asks for that first
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(a).getLastRequestedPermission().requestCode == 10001;
+            }
+        });
+        a.onRequestPermissionsResult(10001, new String[0], new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent install = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("content://com.example.administrator.headpointclient.fileProvider/files/update.apk", install.getDataString());
+        assertTrue(new File(a.getFilesDir(), "update.apk").length() > 0);
+        a.onRequestPermissionsResult(10001, new String[0], new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(a).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void forcedUpdateCannotBeIgnored() {
+        updateDialog("1");
+        MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(android.view.View.GONE, d.getActionButton(DialogAction.NEGATIVE).getVisibility());
+    }
+
+    @Test
+    public void signDialogOpensTheSignPage() {
+        LoginHelper.saveToken("seed-token-1");
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof SignDialog;
+            }
+        });
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((ViewGroup) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        WebViewActivity w = Robolectric.buildActivity(WebViewActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals("签到", ((Toolbar) w.findViewById(R.id.toolbar)).getTitle());
+        assertEquals(backend.server.baseUrl() + "user/game/game_turnaround_page",
+                shadowOf((WebView) w.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void homeTabShowsThePictureWhenTheServerSaysSo() {
+        backend.server.data().getAsJsonObject("version").addProperty("is_home_pic", 1);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        versionAnswered();
+        tab(a, 1);
+        tab(a, 0);
+        assertEquals(backend.server.baseUrl() + "files/home-long.png",
+                shown(a, LongPicFragment.class).getArguments().getString("pic"));
+    }
+
+    @Test
+    public void firstBackPressOnlyToasts() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("在按一次退出手点点", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void orderTabOpensThePageTheIntentNames() {
+        LoginHelper.saveToken("seed-token-1");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = c.get();
+        c.newIntent(new Intent().putExtra("type", 3));   // the order tab's first display
+        idle();
+        assertNotNull(shown(a, ShopOrderFragment.class));
+        assertTrue(((ViewGroup) a.findViewById(R.id.main_tab)).getChildAt(2).isSelected());
+        tab(a, 0);
+        c.newIntent(new Intent().putExtra("type", 2));   // shown again
+        idle();
+        assertNotNull(shown(a, OutGoingOrderFragment.class));
     }
 }

@@ -63,6 +63,8 @@ public class OrderFragment extends BaseFragment {
         initFragment();
         setCurrentFragment(runlegFragment);
         outOrderIv.setImageResource(R.drawable.out_order_img);
+        // A "type" set before the first display (MainActivity.onNewIntent) picks the page too.
+        onHiddenChanged(false);
         return view;
     }
 
