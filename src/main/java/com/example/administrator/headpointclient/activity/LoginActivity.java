@@ -183,6 +183,7 @@ public class LoginActivity extends BaseActivity {
         loginSendVerifyTv.removeCallbacks(mRunnable);
         timeCode = 60;
         loginSendVerifyTv.setText("重新发送");
+        loginSendVerifyTv.setEnabled(true);
     }
 
     private void goWechat() {
