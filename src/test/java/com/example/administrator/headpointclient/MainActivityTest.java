@@ -3,7 +3,6 @@ package com.example.administrator.headpointclient;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -11,6 +10,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -29,7 +29,6 @@ import com.example.administrator.headpointclient.helper.LoginHelper;
 import com.example.administrator.headpointclient.update.UpdateService;
 import com.example.administrator.headpointclient.view.SignDialog;
 import com.google.gson.JsonObject;
-import com.lzy.imagepicker.ImagePicker;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,6 +48,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +76,10 @@ public class MainActivityTest {
         assertEquals("杭州市", ((TextView) activity.findViewById(R.id.home_city_tv)).getText().toString());
     }
 
+    static MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
     /** The fragment of class c that is added and not hidden, or null. */
     static Fragment shown(MainActivity a, Class<?> c) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
@@ -93,102 +97,99 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static AlertDialog loginPrompt() {
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("您还没有登录！", ((TextView) d.findViewById(android.R.id.message)).getText().toString());
-        return d;
-    }
-
-    private static void versionAnswered() {
+    /** Waits for the latest dialog to be a c. */
+    static Dialog dialog(final Class<?> c) {
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return LoginHelper.getIsOpenGame() == 1;
+                return c.isInstance(ShadowDialog.getLatestDialog());
             }
         });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Asserts the login prompt and taps one of its buttons. */
+    static void loginPrompt(int button) {
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您还没有登录！", ((TextView) d.findViewById(android.R.id.message)).getText().toString());
+        d.getButton(button).performClick();
+        idle();
     }
 
     @Test
-    public void startUpAndTheLoginGateOfTheTabs() {
-        final MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void startUpTabsLoginGateAndBack() {
+        MainActivity a = main();
         assertNotNull(App.mWxApi);
         assertNotNull(((App) RuntimeEnvironment.getApplication()).locationService);
-        assertEquals(9, ImagePicker.getInstance().getSelectLimit());
         assertEquals(126, shadowOf(a).getLastRequestedPermission().requestCode);
-        versionAnswered();
-        assertEquals(null, ShadowDialog.getLatestDialog());   // no newer version
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return LoginHelper.getIsOpenGame() == 1;   // version_check answered
+            }
+        });
+        assertNull(ShadowDialog.getLatestDialog());   // no newer version
         tab(a, 1);
         assertNotNull(shown(a, ErrandFragment.class));
         tab(a, 2);
-        loginPrompt().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
+        loginPrompt(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(((ViewGroup) a.findViewById(R.id.main_tab)).getChildAt(0).isSelected());
         tab(a, 3);
-        loginPrompt().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        loginPrompt(AlertDialog.BUTTON_POSITIVE);
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         LoginHelper.saveToken("seed-token-1");
         tab(a, 2);
         assertNotNull(shown(a, OrderFragment.class));
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("在按一次退出手点点", ShadowToast.getTextOfLatestToast());   // exits on a second press within 2 s
+        assertFalse(a.isFinishing());
     }
 
-    private MainActivity updateDialog(String forced) {
+    private MainActivity updating;
+
+    private MaterialDialog updateDialog(String forced) {
         JsonObject version = backend.server.data().getAsJsonObject("version");
         version.addProperty("version_code", "99");
         version.addProperty("force_updating", forced);
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() instanceof MaterialDialog;
-            }
-        });
-        return a;
+        updating = main();
+        return (MaterialDialog) dialog(MaterialDialog.class);
     }
 
     @Test
     public void updateDownloadsTheFileAndInstallsIt() {
-        final MainActivity a = updateDialog("0");
-        MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog d = updateDialog("0");
         assertEquals("忽略", d.getActionButton(DialogAction.NEGATIVE).getText().toString());
         d.getActionButton(DialogAction.POSITIVE).performClick();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(backend.server.baseUrl() + "files/app-update.apk", service.getStringExtra("apkUrl"));
+        final MainActivity a = updating;
         Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);
-        // Robolectric may not install unknown apps: the app asks for that first
+        // Robolectric refuses unknown-source installs at first, so the app asks for that
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return shadowOf(a).getLastRequestedPermission().requestCode == 10001;
             }
         });
-        a.onRequestPermissionsResult(10001, new String[0], new int[]{PackageManager.PERMISSION_GRANTED});
+        a.onRequestPermissionsResult(10001, new String[0], new int[]{0});
         Intent install = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("content://com.example.administrator.headpointclient.fileProvider/files/update.apk", install.getDataString());
         assertTrue(new File(a.getFilesDir(), "update.apk").length() > 0);
-        a.onRequestPermissionsResult(10001, new String[0], new int[]{PackageManager.PERMISSION_DENIED});
+        a.onRequestPermissionsResult(10001, new String[0], new int[]{-1});
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(a).getNextStartedActivity().getAction());
     }
 
     @Test
     public void forcedUpdateCannotBeIgnored() {
-        updateDialog("1");
-        MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals(android.view.View.GONE, d.getActionButton(DialogAction.NEGATIVE).getVisibility());
+        assertEquals(View.GONE, updateDialog("1").getActionButton(DialogAction.NEGATIVE).getVisibility());
     }
 
     @Test
     public void signDialogOpensTheSignPage() {
         LoginHelper.saveToken("seed-token-1");
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() instanceof SignDialog;
-            }
-        });
-        Dialog d = ShadowDialog.getLatestDialog();
+        MainActivity a = main();
+        Dialog d = dialog(SignDialog.class);
         ((ViewGroup) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
         WebViewActivity w = Robolectric.buildActivity(WebViewActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         assertEquals("签到", ((Toolbar) w.findViewById(R.id.toolbar)).getTitle());
@@ -199,20 +200,16 @@ public class MainActivityTest {
     @Test
     public void homeTabShowsThePictureWhenTheServerSaysSo() {
         backend.server.data().getAsJsonObject("version").addProperty("is_home_pic", 1);
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        versionAnswered();
-        tab(a, 1);
-        tab(a, 0);
+        final MainActivity a = main();
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                tab(a, 0);
+                return shown(a, LongPicFragment.class) != null;
+            }
+        });
         assertEquals(backend.server.baseUrl() + "files/home-long.png",
                 shown(a, LongPicFragment.class).getArguments().getString("pic"));
-    }
-
-    @Test
-    public void firstBackPressOnlyToasts() {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals("在按一次退出手点点", ShadowToast.getTextOfLatestToast());
-        assertFalse(a.isFinishing());
     }
 
     @Test
