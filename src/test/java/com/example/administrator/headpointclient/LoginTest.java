@@ -16,7 +16,6 @@ import com.example.administrator.headpointclient.helper.LoginHelper;
 import com.example.administrator.headpointclient.wxapi.WXEntryActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,19 +43,15 @@ public class LoginTest {
     @Rule
     public TestBackend backend = new TestBackend();
 
-    @Before
-    public void grantLocation() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-    }
-
-    /** MainActivity (its permission request dropped from the started activities). */
+    /** MainActivity, located, its permission request dropped from the started activities. */
     private static MainActivity main() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = MainActivityTest.main();
         shadowOf(main).clearNextStartedActivities();
         return main;
     }
 
-    /** MainActivity → 我的 → 去登录 → LoginActivity, located. */
+    // MainActivity → 我的 → 去登录 → LoginActivity
     private static LoginActivity openLogin(MainActivity main) {
         tab(main, 3);
         loginPrompt(BUTTON_POSITIVE);
@@ -82,7 +77,6 @@ public class LoginTest {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    /** Waits until finishing finishes, or else until the latest toast is toast. */
     private static void waitFor(final Activity finishing, final String toast) {
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override
@@ -92,7 +86,6 @@ public class LoginTest {
         });
     }
 
-    /** Sends a code to mobile and returns the new one the server keeps. */
     private String sendCode(Activity a, int phone, int send, final String mobile) {
         final String old = backend.server.codeFor(mobile);
         type(a, phone, mobile);

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -40,7 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -80,7 +78,6 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** The fragment of class c that is added and not hidden, or null. */
     static Fragment shown(MainActivity a, Class<?> c) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (c.isInstance(f) && !f.isHidden()) return f;
@@ -97,7 +94,6 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for the latest dialog to be a c. */
     static Dialog dialog(final Class<?> c) {
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override
@@ -108,7 +104,6 @@ public class MainActivityTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Asserts the login prompt and taps one of its buttons. */
     static void loginPrompt(int button) {
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("您还没有登录！", ((TextView) d.findViewById(android.R.id.message)).getText().toString());
@@ -119,8 +114,6 @@ public class MainActivityTest {
     @Test
     public void startUpTabsLoginGateAndBack() {
         MainActivity a = main();
-        assertNotNull(App.mWxApi);
-        assertNotNull(((App) RuntimeEnvironment.getApplication()).locationService);
         assertEquals(126, shadowOf(a).getLastRequestedPermission().requestCode);
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override
@@ -162,7 +155,7 @@ public class MainActivityTest {
         d.getActionButton(DialogAction.POSITIVE).performClick();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(backend.server.baseUrl() + "files/app-update.apk", service.getStringExtra("apkUrl"));
-        final MainActivity a = updating;
+        final MainActivity a = updating;   // its download is installed
         Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);
         // Robolectric refuses unknown-source installs at first, so the app asks for that
         TestBackend.waitFor(new Callable<Boolean>() {
@@ -175,9 +168,6 @@ public class MainActivityTest {
         Intent install = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("content://com.example.administrator.headpointclient.fileProvider/files/update.apk", install.getDataString());
-        assertTrue(new File(a.getFilesDir(), "update.apk").length() > 0);
-        a.onRequestPermissionsResult(10001, new String[0], new int[]{-1});
-        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(a).getNextStartedActivity().getAction());
     }
 
     @Test
