@@ -171,12 +171,15 @@ public class HelpBuyFragment extends BaseFragment {
         // Location starts only if permission is already granted on API 23+. Nothing is requested
         // here, so without it the delivery address is not filled in automatically.
         initLocationPermission();
+        initPermission();
         // Registered once per view; onDestroyView unregisters it, keeping the two calls paired.
         EventBus.getDefault().register(this);
         initImg();
         delivery_buy_label();
         initRadioGroup();
         initOptionsData();
+        // NewErrandBuySubmitActivity hands in the goods as the description.
+        if (getArguments() != null) editEd.setText(getArguments().getString("goods"));
         // The background of voiceIv must be an AnimationDrawable, or this cast throws
         // ClassCastException.
         animationDrawable = (AnimationDrawable) voiceIv.getBackground();

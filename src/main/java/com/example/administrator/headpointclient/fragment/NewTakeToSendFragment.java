@@ -212,6 +212,7 @@ public class NewTakeToSendFragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, view);
         EventBus.getDefault().register(this);
         initLocationPermission();
+        initPermission();
         initImg();
         delivery_buy_label();
         initOptionsData();
@@ -953,6 +954,7 @@ public class NewTakeToSendFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        EventBus.getDefault().unregister(this);
         Log.e("tyx", "fragment被销毁");
     }
 

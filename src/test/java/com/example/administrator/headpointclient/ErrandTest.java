@@ -1,0 +1,165 @@
+package com.example.administrator.headpointclient;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.example.administrator.headpointclient.activity.MainActivity;
+import com.example.administrator.headpointclient.activity.PaymentActivity;
+import com.example.administrator.headpointclient.activity.SelectRedPageActivity;
+import com.example.administrator.headpointclient.fragment.HelpBuyFragment;
+import com.example.administrator.headpointclient.helper.LoginHelper;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ErrandTest {
+    @Rule
+    public TestBackend backend = new TestBackend();
+
+    @Test
+    public void helpBuyOrderWithTimeTipAndCouponOpensPayment() {
+        login();
+        MainActivity main = errandTab();
+        View form = page(main.getSupportFragmentManager(), HelpBuyFragment.class);
+        waitText(form, R.id.total_price_tv, "￥5.0");
+        assertEquals("浙江省杭州市西湖区文三路90号 5楼501", text(form, R.id.end_address_tv));
+        assertEquals("0m", text(form, R.id.distanceTv));
+        click(form, R.id.tip_rl);
+        pick(3);
+        assertEquals("￥8.0", text(form, R.id.total_price_tv));
+        click(form, R.id.time_rl);
+        pick(2, 1, 30);
+        assertEquals("下午 02时:30分", text(form, R.id.time_tv));
+        click(form, R.id.red_page_rl);
+        Intent intent = next(main);
+        assertEquals(1, intent.getIntExtra("type", 0));
+        SelectRedPageActivity coupons = Robolectric.buildActivity(SelectRedPageActivity.class, intent).setup().get();
+        final ViewGroup list = coupons.findViewById(R.id.recycle);
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() == 3;
+            }
+        });
+        list.getChildAt(1).performClick();
+        assertTrue(coupons.isFinishing());
+        assertEquals("-￥5.0", text(form, R.id.red_page_tv));
+        assertEquals("￥3.0", text(form, R.id.total_price_tv));
+        ((TextView) form.findViewById(R.id.edit_ed)).setText("一杯奶茶");
+        click(form, R.id.submit_order_btn);
+        Intent pay = next(main);
+        assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(2, pay.getIntExtra("type", 0));
+        JsonObject order = lastOrder();
+        assertEquals(pay.getStringExtra("orderId"), order.get("id").getAsString());
+        assertEquals("1 一杯奶茶 就近购买 3.00 2 下午 02时:30分 3.00", order.get("type").getAsString() + " "
+                + str(order, "description") + " " + str(order, "start_address") + " " + str(order, "tip_price") + " "
+                + order.get("coupon_id").getAsString() + " " + str(order, "predict_time") + " " + str(order, "tot_price"));
+        assertEquals("", text(form, R.id.edit_ed));
+        assertEquals("加小费抢单更快哦", text(form, R.id.tip_tv));
+    }
+
+    // ---- helpers ----
+
+    static void login() {
+        LoginHelper.saveToken("seed-token-1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Starts the app and taps the 跑腿 tab once the version check has stored the game flag. */
+    static MainActivity errandTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return LoginHelper.getIsOpenGame() == 1;
+            }
+        });
+        ((ViewGroup) main.findViewById(R.id.main_tab)).getChildAt(1).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        return main;
+    }
+
+    static View page(FragmentManager manager, Class<?> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            View view = type.isInstance(fragment) ? fragment.getView() : page(fragment.getChildFragmentManager(), type);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a view once the main looper has run (ButterKnife takes one tap per looper turn). */
+    static void click(View parent, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        parent.findViewById(id).performClick();
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static void waitText(final View parent, final int id, final String expected) {
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return expected.equals(text(parent, id));
+            }
+        });
+    }
+
+    static Intent next(final Activity activity) {
+        final Intent[] intent = new Intent[1];
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return (intent[0] = shadowOf(activity).getNextStartedActivity()) != null;
+            }
+        });
+        return intent[0];
+    }
+
+    /** Turns the wheels of the open OptionsPickerView and submits. */
+    static void pick(int... values) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < values.length; i++) {
+            ((NumberPicker) ((ViewGroup) root.getChildAt(1)).getChildAt(i)).setValue(values[i]);
+        }
+        ((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick();
+    }
+
+    JsonObject lastOrder() {
+        JsonArray orders = backend.server.data().getAsJsonArray("delivery_orders");
+        return orders.get(orders.size() - 1).getAsJsonObject();
+    }
+
+    static String str(JsonObject object, String key) {
+        return object.get(key).getAsString();
+    }
+}
