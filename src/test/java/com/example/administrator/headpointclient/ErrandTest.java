@@ -1,6 +1,28 @@
 package com.example.administrator.headpointclient;
 
 import android.Manifest;
+import android.content.DialogInterface;
+import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaRecorder;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import com.example.administrator.headpointclient.activity.AddressSearchGaodeActivity;
+import com.example.administrator.headpointclient.event.EventClass;
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.time.Duration;
+import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -82,6 +104,42 @@ public class ErrandTest {
         assertEquals("加小费抢单更快哦", text(form, R.id.tip_tv));
     }
 
+    @Test
+    @Config(shadows = Microphone.class)
+    public void helpBuyAtAnAddressWithVoiceNoteUploadsIt() throws Exception {
+        login();
+        MainActivity main = errandTab();
+        View form = page(main.getSupportFragmentManager(), HelpBuyFragment.class);
+        waitText(form, R.id.total_price_tv, "￥5.0");
+        click(form, R.id.left_rg);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.start_address_rl).getVisibility());
+        record(form, 3);
+        assertEquals("3", text(form, R.id.play_tv));
+        click(form, R.id.play_re);
+        assertTrue(((AnimationDrawable) form.findViewById(R.id.voice_iv).getBackground()).isRunning());
+        click(form, R.id.clean_voice_iv);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(View.GONE, form.findViewById(R.id.play_re).getVisibility());
+        assertFalse(new File(Microphone.path).exists());
+        record(form, 2);
+        click(form, R.id.submit_order_btn);
+        assertEquals("请输入购买地址!", ShadowToast.getTextOfLatestToast());
+        click(form, R.id.start_address_rl);
+        assertEquals(AddressSearchGaodeActivity.class.getName(), next(main).getComponent().getClassName());
+        EventBus.getDefault().post(new EventClass.AddressSearchEvent("30.319085", "120.155070", "拱墅区湖墅南路1号"));
+        assertEquals("拱墅区湖墅南路1号", text(form, R.id.start_tv));
+        waitText(form, R.id.total_price_tv, "￥9.01");
+        assertEquals("5.0km", text(form, R.id.distanceTv));
+        click(form, R.id.submit_order_btn);
+        assertEquals(PaymentActivity.class.getName(), next(main).getComponent().getClassName());
+        JsonObject order = lastOrder();
+        assertEquals("拱墅区湖墅南路1号 30.319085 9.01", str(order, "start_address") + " " + str(order, "start_lat")
+                + " " + str(order, "tot_price"));
+        InputStream stored = new URL(backend.server.baseUrl() + "files/" + str(order, "voice_path")).openStream();
+        assertEquals("sound", new BufferedReader(new InputStreamReader(stored)).readLine());
+        assertFalse(new File(Microphone.path).exists());
+    }
+
     // ---- helpers ----
 
     static void login() {
@@ -101,6 +159,7 @@ public class ErrandTest {
         });
         ((ViewGroup) main.findViewById(R.id.main_tab)).getChildAt(1).performClick();
         shadowOf(main.getMainLooper()).idle();
+        shadowOf(main).clearNextStartedActivities(); // the start's permission request
         return main;
     }
 
@@ -118,6 +177,21 @@ public class ErrandTest {
     static void click(View parent, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         parent.findViewById(id).performClick();
+    }
+
+    /** Taps a button of the latest AlertDialog (Utils.showCommonDialog). */
+    static void answer(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Holds the talk button for the given seconds. */
+    static void record(View form, int seconds) {
+        View talk = form.findViewById(R.id.talk_btn);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.play_re).getVisibility());
     }
 
     static String text(View parent, int id) {
@@ -152,6 +226,23 @@ public class ErrandTest {
             ((NumberPicker) ((ViewGroup) root.getChildAt(1)).getChildAt(i)).setValue(values[i]);
         }
         ((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick();
+    }
+
+    /** The microphone: the recorder writes a little sound into the file it was given. */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        static String path;
+
+        @Implementation
+        protected void start() {
+            super.start();
+            path = getOutputPath();
+            try (FileOutputStream out = new FileOutputStream(path)) {
+                out.write("sound\n".getBytes());
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     JsonObject lastOrder() {
