@@ -1,6 +1,15 @@
 package com.example.administrator.headpointclient;
 
 import android.Manifest;
+import android.widget.SeekBar;
+import com.androidkun.xtablayout.XTabLayout;
+import com.example.administrator.headpointclient.activity.AddressAddEditActivity;
+import com.example.administrator.headpointclient.activity.AddressManageActivity;
+import com.example.administrator.headpointclient.activity.ErrandActivity;
+import com.example.administrator.headpointclient.activity.LoginActivity;
+import com.example.administrator.headpointclient.activity.WebViewActivity;
+import com.example.administrator.headpointclient.fragment.NewTakeToSendFragment;
+import org.robolectric.android.controller.ActivityController;
 import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaRecorder;
@@ -79,14 +88,7 @@ public class ErrandTest {
         Intent intent = next(main);
         assertEquals(1, intent.getIntExtra("type", 0));
         SelectRedPageActivity coupons = Robolectric.buildActivity(SelectRedPageActivity.class, intent).setup().get();
-        final ViewGroup list = coupons.findViewById(R.id.recycle);
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getChildCount() == 3;
-            }
-        });
-        list.getChildAt(1).performClick();
+        waitRows(coupons.getWindow().getDecorView(), 3).getChildAt(1).performClick();
         assertTrue(coupons.isFinishing());
         assertEquals("-￥5.0", text(form, R.id.red_page_tv));
         assertEquals("￥3.0", text(form, R.id.total_price_tv));
@@ -140,6 +142,86 @@ public class ErrandTest {
         assertFalse(new File(Microphone.path).exists());
     }
 
+    @Test
+    public void takeToSendOrderWithGoodsWeightAndCouponOpensPayment() {
+        login();
+        MainActivity main = errandTab();
+        XTabLayout tabs = main.findViewById(R.id.tab);
+        assertEquals("代购", tabs.getTabAt(0).getText());
+        tabs.getTabAt(1).select();
+        View form = page(main.getSupportFragmentManager(), NewTakeToSendFragment.class);
+        waitText(form, R.id.end_address_tv, "浙江省杭州市西湖区文三路90号 5楼501");
+        click(form, R.id.start_tv);
+        Intent intent = next(main);
+        assertEquals(AddressManageActivity.class.getName() + 1, intent.getComponent().getClassName() + intent.getIntExtra("type", 0));
+        click(form, R.id.start_address_rl);
+        intent = next(main);
+        assertEquals(AddressAddEditActivity.class.getName() + "起点", intent.getComponent().getClassName() + intent.getStringExtra("flag"));
+        EventBus.getDefault().post(new EventClass.SelectStartAddress("拱墅区湖墅南路1号", "30.323548", "120.155070",
+                "13700000000", "李四", "女士", "2号楼"));
+        assertEquals("拱墅区湖墅南路1号 2号楼", text(form, R.id.start_address_tv));
+        waitText(form, R.id.total_price_tv, "￥10.0");
+        assertEquals("(5.5km)", text(form, R.id.distanceTv));
+        click(form, R.id.description_rl);
+        View goods = (View) main.findViewById(R.id.seek_bar).getParent();
+        ((SeekBar) goods.findViewById(R.id.seek_bar)).setProgress(5);
+        waitRows(goods, 6).getChildAt(3).performClick();
+        click(goods, R.id.confirm_tv);
+        assertEquals("文件,10公斤", text(form, R.id.description_tv));
+        waitText(form, R.id.total_price_tv, "￥20.0");
+        click(form, R.id.red_page_rl);
+        intent = next(main);
+        assertEquals(2, intent.getIntExtra("type", 0));
+        waitRows(Robolectric.buildActivity(SelectRedPageActivity.class, intent).setup().get().getWindow().getDecorView(), 3).getChildAt(2).performClick();
+        assertEquals("￥17.0", text(form, R.id.total_price_tv));
+        ((TextView) form.findViewById(R.id.remark_ed)).setText("轻拿轻放");
+        click(form, R.id.submit_order_btn);
+        intent = next(main);
+        assertEquals(PaymentActivity.class.getName() + 2, intent.getComponent().getClassName() + intent.getIntExtra("type", 0));
+        JsonObject order = lastOrder();
+        assertEquals(intent.getStringExtra("orderId"), str(order, "id"));
+        assertEquals("2 文件 10 李四 1 轻拿轻放 17.00", str(order, "type") + " " + str(order, "description") + " "
+                + str(order, "weight") + " " + str(order, "start_receiver") + " " + str(order, "coupon_id") + " "
+                + str(order, "remark") + " " + str(order, "tot_price"));
+        assertEquals("物品从哪里发出", text(form, R.id.start_address_tv));
+        assertEquals("其它,小于5公斤", text(form, R.id.description_tv));
+    }
+
+    @Test
+    public void loggedOutErrandAsksToLogInAndIncompleteFormsAreRefused() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = start();
+        waitRows(main.findViewById(R.id.recycler), 6).getChildAt(4).performClick();
+        ActivityController<ErrandActivity> controller = Robolectric.buildActivity(ErrandActivity.class, next(main)).setup();
+        ErrandActivity errand = controller.get();
+        View sign = errand.findViewById(R.id.sign_iv);
+        assertEquals(View.VISIBLE, sign.getVisibility());
+        View help = page(errand.getSupportFragmentManager(), HelpBuyFragment.class);
+        View send = page(errand.getSupportFragmentManager(), NewTakeToSendFragment.class);
+        for (View view : new View[]{sign, help.findViewById(R.id.submit_order_btn), send.findViewById(R.id.end_tv)}) {
+            click(view, view.getId());
+            assertEquals("您还没有登录！", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
+            answer(DialogInterface.BUTTON_POSITIVE);
+            assertEquals(LoginActivity.class.getName(), next(errand).getComponent().getClassName());
+        }
+        LoginHelper.saveToken("seed-token-1");
+        click(sign, R.id.sign_iv);
+        Intent intent = next(errand);
+        assertEquals(WebViewActivity.class.getName() + "签到user/game/game_turnaround_page", intent.getComponent().getClassName()
+                + intent.getStringExtra("title") + intent.getStringExtra("url"));
+        ((TextView) help.findViewById(R.id.edit_ed)).setText("一杯奶茶");
+        click(help, R.id.submit_order_btn);
+        assertEquals("请完善信息!", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        click(send, R.id.submit_order_btn);
+        assertEquals("请完善信息!", ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().hasSubscriberForEvent(EventClass.SelectStartAddress.class));
+        LoginHelper.saveOpenGame(0);
+        sign = Robolectric.buildActivity(ErrandActivity.class).setup().get().findViewById(R.id.sign_iv);
+        assertEquals(View.GONE, sign.getVisibility());
+    }
+
     // ---- helpers ----
 
     static void login() {
@@ -148,8 +230,16 @@ public class ErrandTest {
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** Starts the app and taps the 跑腿 tab once the version check has stored the game flag. */
+    /** Starts the app and taps the 跑腿 tab. */
     static MainActivity errandTab() {
+        MainActivity main = start();
+        ((ViewGroup) main.findViewById(R.id.main_tab)).getChildAt(1).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Starts the app and waits for the version check to store the game flag. */
+    static MainActivity start() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override
@@ -157,10 +247,21 @@ public class ErrandTest {
                 return LoginHelper.getIsOpenGame() == 1;
             }
         });
-        ((ViewGroup) main.findViewById(R.id.main_tab)).getChildAt(1).performClick();
-        shadowOf(main.getMainLooper()).idle();
         shadowOf(main).clearNextStartedActivities(); // the start's permission request
         return main;
+    }
+
+    /** The list (id recycle, or the view itself) once it shows the given number of rows. */
+    static ViewGroup waitRows(View parent, final int rows) {
+        View found = parent.findViewById(R.id.recycle);
+        final ViewGroup list = (ViewGroup) (found != null ? found : parent);
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() == rows;
+            }
+        });
+        return list;
     }
 
     static View page(FragmentManager manager, Class<?> type) {
