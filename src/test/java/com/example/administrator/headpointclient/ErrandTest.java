@@ -1,6 +1,7 @@
 package com.example.administrator.headpointclient;
 
 import android.Manifest;
+import android.support.v7.widget.Toolbar;
 import android.widget.SeekBar;
 import com.androidkun.xtablayout.XTabLayout;
 import com.example.administrator.headpointclient.activity.AddressAddEditActivity;
@@ -222,6 +223,32 @@ public class ErrandTest {
         assertEquals(View.GONE, sign.getVisibility());
     }
 
+    @Test
+    public void couponsPickOnlyUsableOnesAndTheTotalStopsAtZero() {
+        login();
+        backend.server.data().getAsJsonArray("errand_coupons").get(0).getAsJsonObject().addProperty("value", "9.00");
+        MainActivity main = errandTab();
+        View form = page(main.getSupportFragmentManager(), HelpBuyFragment.class);
+        waitText(form, R.id.total_price_tv, "￥5.0");
+        click(form, R.id.red_page_rl);
+        SelectRedPageActivity coupons = Robolectric.buildActivity(SelectRedPageActivity.class, next(main)).setup().get();
+        assertEquals("跑腿红包", ((Toolbar) coupons.findViewById(R.id.toolbar)).getTitle());
+        ViewGroup list = waitRows(coupons.getWindow().getDecorView(), 3);
+        list.getChildAt(0).performClick();
+        assertFalse(coupons.isFinishing());
+        list.getChildAt(2).performClick();
+        assertEquals("-￥9.0 ￥0", text(form, R.id.red_page_tv) + " " + text(form, R.id.total_price_tv));
+        click(form, R.id.red_page_rl);
+        coupons = Robolectric.buildActivity(SelectRedPageActivity.class, next(main)).setup().get();
+        click(coupons.getWindow().getDecorView(), R.id.nonuse_tv);
+        assertTrue(coupons.isFinishing());
+        assertEquals("-￥0.0 ￥5.0", text(form, R.id.red_page_tv) + " " + text(form, R.id.total_price_tv));
+        LoginHelper.saveToken("");
+        assertEquals("暂无数据", rowOf(new Intent().putExtra("flag", true)));
+        assertEquals("满30减5", rowOf(new Intent().putExtra("id", 1).putExtra("price", 40.0)));
+        assertEquals("暂无数据", rowOf(new Intent().putExtra("id", 1).putExtra("price", 10.0)));
+    }
+
     // ---- helpers ----
 
     static void login() {
@@ -278,6 +305,15 @@ public class ErrandTest {
     static void click(View parent, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         parent.findViewById(id).performClick();
+    }
+
+    /** The text of the only row SelectRedPageActivity shows for the extras: a coupon's name or the empty view. */
+    static String rowOf(Intent extras) {
+        SelectRedPageActivity coupons = Robolectric.buildActivity(SelectRedPageActivity.class,
+                extras.setClass(RuntimeEnvironment.getApplication(), SelectRedPageActivity.class)).setup().get();
+        View row = waitRows(coupons.getWindow().getDecorView(), 1).getChildAt(0);
+        View name = row.findViewById(R.id.name_tv);
+        return ((TextView) (name != null ? name : ((ViewGroup) row).getChildAt(0))).getText().toString();
     }
 
     /** Taps a button of the latest AlertDialog (Utils.showCommonDialog). */
