@@ -36,7 +36,6 @@ import com.example.administrator.headpointclient.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,7 +49,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.Map;
@@ -270,8 +268,6 @@ public class OrdersTest {
 
     /** Logged in (calls allowed), the app started, tab 订单 tapped. */
     private static ActivityController<MainActivity> orders() {
-        // ButterKnife ignores taps until a post re-enables them: such a post may be lost with a former test's looper
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         LoginHelper.saveToken("seed-token-1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

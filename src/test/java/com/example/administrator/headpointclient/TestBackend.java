@@ -4,10 +4,12 @@ import android.os.Looper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
 import rx.android.schedulers.AndroidSchedulers;
 import stubs.server.BackendServer;
 
@@ -15,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A JUnit rule: a fresh backend stand-in on a free port for each test, the app pointed at it, and
- * a clean EventBus. waitFor runs the main looper until a condition holds.
+ * a clean EventBus, and taps accepted. waitFor runs the main looper until a condition holds.
  */
 public class TestBackend extends ExternalResource {
     public BackendServer server;
@@ -28,6 +30,8 @@ public class TestBackend extends ExternalResource {
         instance.setAccessible(true);
         instance.set(null, null);
         AndroidSchedulers.reset();
+        // ButterKnife ignores taps until a post re-enables them: such a post may be lost with a former test's looper
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @Override
