@@ -11,6 +11,10 @@ import com.example.administrator.headpointclient.base.BaseActivity;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import de.hdodenhof.circleimageview.CircleImageView;
 
+/**
+ * The Baidu-map twin of RunlegOrderDetailGaodeMapActivity, which the order list opens instead. It
+ * holds the fields its committed binding binds; nothing starts it.
+ */
 public class RunlegOrderDetailMapActivity extends BaseActivity {
     Toolbar toolbar;
     MapView mapView;
