@@ -167,6 +167,9 @@ public class ErrandTest {
         assertEquals("2 文件 10 李四 1 轻拿轻放 17.00",
                 order("type", "description", "weight", "start_receiver", "coupon_id", "remark", "tot_price"));
         assertEquals("物品从哪里发出 其它,小于5公斤", text(form, R.id.start_address_tv) + " " + text(form, R.id.description_tv));
+        waitText(form, R.id.end_address_tv, HOME);   // refilled; with no start, no quote is asked for or shown
+        assertEquals("", text(form, R.id.distanceTv));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

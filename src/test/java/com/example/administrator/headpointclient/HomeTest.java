@@ -166,8 +166,12 @@ public class HomeTest {
         NewHomeFragment home = (NewHomeFragment) ((MainActivity) activity).getSupportFragmentManager().getFragments().get(0);
         refresh.setRefreshing(true);
         home.onRefresh();
+        waitFor(new Callable<Boolean>() {   // the refresh may end before the goods tab's reload answers
+            public Boolean call() {
+                return out.getAdapter().getItemCount() == 20;
+            }
+        });
         waitFor(loaded);
-        assertEquals(20, out.getAdapter().getItemCount());
         final LinearLayoutManager manager = (LinearLayoutManager) out.getLayoutManager();
         out.scrollToPosition(19);
         waitFor(loaded);

@@ -876,8 +876,8 @@ public class NewTakeToSendFragment extends BaseFragment {
         map.put("weight", String.valueOf(weight));
         map.put("type", "2");
         Observable<ResponseEntity<RunlegPriceBean>> mOrderUserDeliveryFright = OrderApi.order_user_delivery_fright(map);
-        // isShowError is read only when this request is built. clean() sets it false, so the fee
-        // request that follows the location prefill after an order runs with error display off.
+        // isShowError is read only when this request is built. clean() sets it false, so the first fee
+        // request after an order runs with error display off.
         // Only a successful fee response sets it back to true.
         RxHttp.with(getActivity()).setObservable(mOrderUserDeliveryFright)
                 .setShowWaitingDialog(true, "配送费计算中...")
@@ -901,12 +901,13 @@ public class NewTakeToSendFragment extends BaseFragment {
 
     /**
      * Resets the form to its opening defaults after an order attempt, whether it succeeded or
-     * failed. The start and end selected flags are not changed here. Location restarts to prefill
-     * the destination again, and price() runs after the zeroing, so the total shows "￥0".
+     * failed. The start must be picked again; location restarts to prefill the destination (and sets
+     * its flag), and price() runs after the zeroing, so the total shows "￥0".
      */
     private void clean() {
         startAddress = "";
         endAddress = "";
+        isSelectStartAddress = false;
         startAddressTv.setText("物品从哪里发出");
         endAddressTv.setText("物品送到哪里去");
         playRe.setVisibility(View.GONE);
