@@ -86,6 +86,8 @@ class Api {
     private final String baseUrl;
     private final Map<String, Integer> tokens = new HashMap<>();
     private final Set<String> tickets = new HashSet<>();
+    private final Set<String> wechatCodes = new HashSet<>();
+    private final Set<String> wechatTokens = new HashSet<>();
     private final Random random = new Random();
     private int boxOrders;
 
@@ -281,6 +283,38 @@ class Api {
         JsonObject user = userByMobile(text(p, "mobile"), text(p, "nickname"));
         user.addProperty("union_id", unionId);
         return signIn(user);
+    }
+
+    /**
+     * WeChat's sign-in web service (a sign-in service, played plainly) for the data file's one "wechat" account:
+     * sns/oauth2/access_token takes each code once; sns/userinfo takes the token it gave. Errors in WeChat's shape.
+     */
+    JsonObject wechat(String path, Map<String, String> p) {
+        JsonObject account = data.getAsJsonObject("wechat");
+        JsonObject answer = new JsonObject();
+        if (path.equals("sns/oauth2/access_token")) {
+            if (text(p, "code").isEmpty() || !wechatCodes.add(text(p, "code"))) {
+                answer.addProperty("errcode", 40029);
+                answer.addProperty("errmsg", "invalid code");
+                return answer;
+            }
+            String token = UUID.randomUUID().toString().replace("-", "");
+            wechatTokens.add(token);
+            answer.addProperty("access_token", token);
+            answer.addProperty("expires_in", 7200);
+        } else if (path.equals("sns/userinfo")) {
+            if (!wechatTokens.contains(text(p, "access_token")) || !text(p, "openid").equals(str(account, "openid"))) {
+                answer.addProperty("errcode", 40001);
+                answer.addProperty("errmsg", "invalid credential, access_token is invalid");
+                return answer;
+            }
+            answer.addProperty("nickname", str(account, "nickname"));
+        } else {
+            return null;
+        }
+        answer.addProperty("openid", str(account, "openid"));
+        answer.addProperty("unionid", str(account, "unionid"));
+        return answer;
     }
 
     private JsonObject user(String token) {

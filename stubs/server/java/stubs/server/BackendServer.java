@@ -8,6 +8,7 @@
  * "token") name users, addresses, coupons and orders are kept per user, freight is quoted from the
  * distance and weight, orders change state, pay calls answer pay parameters (the payment itself
  * happens outside), uploads are stored by key, and the web pages and files the app opens are served.
+ * It also plays WeChat's sign-in web service (GET sns/..., see Api.wechat) for the data file's one WeChat account.
  * Order lists take state (or status) -1 for all states. API calls are POST (form-encoded, UTF-8);
  * pages, files and uploads take any method; other paths answer 404. See Api for each endpoint.
  * Start: BackendServer.start(port) (0 picks a free port), or main with the port as args[0] (8080).
@@ -117,6 +118,9 @@ public class BackendServer {
                             ? "{\"error\":\"bad token\"}" : answer.toString());
                 } else if (path.startsWith("files/")) {
                     sendFile(ex, path.substring("files/".length()));
+                } else if (path.startsWith("sns/")) {
+                    JsonObject answer = api.wechat(path, params);
+                    send(ex, answer == null ? 404 : 200, "application/json", answer == null ? "not found" : answer.toString());
                 } else if (Api.PAGES.containsKey(path)) {
                     send(ex, 200, "text/html", Api.PAGES.get(path));
                 } else if (!ex.getRequestMethod().equals("POST")) {

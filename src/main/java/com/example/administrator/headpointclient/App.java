@@ -31,6 +31,9 @@ public class App extends MultiDexApplication {
     public GaodeService gaodeService;
     public static Context applicationContext;
     public static IWXAPI mWxApi;
+    /** The WeChat app id and secret, for the SDK and WeChat's sign-in web service. */
+    public static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
+    public static final String WX_APP_SECRET = "YOUR_WECHAT_APP_SECRET";
 
     public static Context getInstance() {
         return applicationContext;
@@ -112,14 +115,14 @@ public class App extends MultiDexApplication {
     private void registToWX() {
         // registerApp takes the same app id as createWXAPI. Other screens reach the result through
         // the static mWxApi.
-        mWxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
-        mWxApi.registerApp("YOUR_WECHAT_APP_ID");
+        mWxApi = WXAPIFactory.createWXAPI(this, WX_APP_ID, true);
+        mWxApi.registerApp(WX_APP_ID);
     }
 
     private void u_share() {
         UMConfigure.init(this,"YOUR_UMENG_APP_KEY","umeng",1,"");
         //微信 appid appsecret
-        PlatformConfig.setWeixin("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
+        PlatformConfig.setWeixin(WX_APP_ID, WX_APP_SECRET);
         //新浪微博 appkey appsecret
         PlatformConfig.setSinaWeibo("YOUR_WEIBO_APP_KEY", "YOUR_WEIBO_APP_SECRET", "http://sj.qq.com/");
         // QQ和Qzone appid appkey

@@ -184,17 +184,30 @@ public class LoginTest {
         WebView page = start(ProtocolWebActivity.class, next(a)).findViewById(R.id.webview);
         assertEquals(backend.server.baseUrl() + "user/user/user_register_agreement", shadowOf(page).getLastLoadedUrl());
 
-        click(a, R.id.login_wechat_lin);
-        Activity entry = start(WXEntryActivity.class, next(a));
-        assertEquals("微信授权失败", ShadowToast.getTextOfLatestToast());
-        assertTrue(entry.isFinishing());
-        EventBus.getDefault().post(new EventClass.WechatBindPhone("union-9", "微信用户"));   // as a granted sign-in would
-        waitFor(a, null);
+        weChatLogin(a);   // the stand-in grants sign-in; its union id has no user yet
         WeChatLoginActivity w = start(WeChatLoginActivity.class, next(a));
-        type(w, R.id.verify_ed, sendCode(w, R.id.phone_ed, R.id.send_verify_tv, "13900000009"));
+        assertEquals("u-wx-account-1", w.getIntent().getStringExtra("unionid"));
+        String code = sendCode(w, R.id.phone_ed, R.id.send_verify_tv, "13900000009");
+        type(w, R.id.verify_ed, code.equals("000000") ? "111111" : "000000");
+        click(w, R.id.login_btn);
+        waitFor(null, "验证码错误");
+        type(w, R.id.verify_ed, code);
         click(w, R.id.login_btn);
         waitFor(w, null);
         assertEquals("微信用户", LoginHelper.getName());
-        assertEquals("union-9", backend.server.data().getAsJsonArray("users").get(1).getAsJsonObject().get("union_id").getAsString());
+        assertEquals("u-wx-account-1", backend.server.data().getAsJsonArray("users").get(1).getAsJsonObject().get("union_id").getAsString());
+
+        String token = LoginHelper.getToken();
+        a = start(LoginActivity.class, null);
+        weChatLogin(a);   // the bound account logs straight in
+        assertEquals(null, next(a));
+        assertFalse(token.equals(LoginHelper.getToken()));
+    }
+
+    /** Taps 微信登录 and runs WeChat's answer until the login screen closes. */
+    private static void weChatLogin(LoginActivity a) {
+        click(a, R.id.login_wechat_lin);
+        start(WXEntryActivity.class, next(a));
+        waitFor(a, null);
     }
 }

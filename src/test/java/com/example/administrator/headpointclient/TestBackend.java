@@ -26,6 +26,7 @@ public class TestBackend extends ExternalResource {
     protected void before() throws Exception {
         server = BackendServer.start(0);
         System.setProperty("base.url", server.baseUrl());
+        System.setProperty("wechat.api.url", server.baseUrl());
         Field instance = EventBus.class.getDeclaredField("defaultInstance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -38,6 +39,7 @@ public class TestBackend extends ExternalResource {
     protected void after() {
         server.stop();
         System.clearProperty("base.url");
+        System.clearProperty("wechat.api.url");
     }
 
     public static void waitFor(Callable<Boolean> condition) {

@@ -1,7 +1,8 @@
-/* Stand-in for the WeChat open SDK's WXAPIFactory (the WeChat app is not on this host, so this plays its part):
-   WeChat is installed; a sign-in request is refused (ERR_AUTH_DENIED: sign-in is not rebuilt) and a payment answers
-   unpaid (ERR_USER_CANCEL), each by starting the app's own wxapi.WXEntryActivity / wxapi.WXPayEntryActivity with the
-   answer in the extras, which handleIntent turns back into a SendAuth.Resp / PayResp. */
+/* Stand-in for the WeChat open SDK's WXAPIFactory (the WeChat app is not on this host, so this plays its part, with a
+   signed-in account): WeChat is installed; a sign-in request is granted (ERR_OK) with a fresh one-time code and the
+   request's state, and a payment answers unpaid (ERR_USER_CANCEL), each by starting the app's own
+   wxapi.WXEntryActivity / wxapi.WXPayEntryActivity with the answer in the extras, which handleIntent turns back into a
+   SendAuth.Resp / PayResp. The code is exchanged at WeChat's sign-in web service, which the backend stand-in plays. */
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -13,6 +14,8 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import java.util.UUID;
 
 public final class WXAPIFactory {
     private WXAPIFactory() {
@@ -29,6 +32,7 @@ public final class WXAPIFactory {
         private static final String TRANSACTION = "wx_transaction";
         private static final String OPEN_ID = "wx_open_id";
         private static final String STATE = "wx_auth_state";
+        private static final String CODE = "wx_auth_code";
         private static final String PREPAY_ID = "wx_prepay_id";
         private static final String EXT_DATA = "wx_ext_data";
 
@@ -53,8 +57,8 @@ public final class WXAPIFactory {
             Intent intent = new Intent();
             if (req instanceof SendAuth.Req) {
                 intent.setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXEntryActivity");
-                intent.putExtra(ERR_CODE, BaseResp.ErrCode.ERR_AUTH_DENIED);
-                intent.putExtra(ERR_STR, "授权被拒绝");
+                intent.putExtra(ERR_CODE, BaseResp.ErrCode.ERR_OK);
+                intent.putExtra(CODE, UUID.randomUUID().toString().replace("-", ""));
                 intent.putExtra(STATE, ((SendAuth.Req) req).state);
             } else if (req instanceof PayReq) {
                 intent.setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity");
@@ -80,6 +84,7 @@ public final class WXAPIFactory {
             switch (intent.getIntExtra(COMMAND, 0)) {
                 case ConstantsAPI.COMMAND_SENDAUTH:
                     SendAuth.Resp auth = new SendAuth.Resp();
+                    auth.code = intent.getStringExtra(CODE);
                     auth.state = intent.getStringExtra(STATE);
                     resp = auth;
                     break;
