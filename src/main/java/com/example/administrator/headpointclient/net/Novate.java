@@ -20,7 +20,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * request carries the stored token in the "token" header.
  */
 public class Novate {
-    private static final OkHttpClient client = new OkHttpClient.Builder()
+    /** The one HTTP client; its connections and threads are shared by every request. */
+    public static final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .build();

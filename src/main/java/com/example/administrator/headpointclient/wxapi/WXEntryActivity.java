@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.example.administrator.headpointclient.App;
 import com.example.administrator.headpointclient.R;
 import com.example.administrator.headpointclient.event.EventClass;
+import com.example.administrator.headpointclient.net.Novate;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -20,7 +21,6 @@ import org.greenrobot.eventbus.EventBus;
 import java.io.IOException;
 
 import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -93,7 +93,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         HttpUrl.Builder url = HttpUrl.parse(api).newBuilder().addPathSegments(path);
         for (int i = 0; i < query.length; i += 2)
             url.addQueryParameter(query[i], query[i + 1]);
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url.build()).build()).execute()) {
+        try (Response response = Novate.client.newCall(new Request.Builder().url(url.build()).build()).execute()) {
             JsonObject answer = new JsonParser().parse(response.body().string()).getAsJsonObject();
             if (answer.has("errcode") && answer.get("errcode").getAsInt() != 0)
                 throw new IOException(answer.get("errmsg").getAsString());
