@@ -170,6 +170,9 @@ public class ErrandTest {
         waitText(form, R.id.end_address_tv, HOME);   // refilled; with no start, no quote is asked for or shown
         assertEquals("", text(form, R.id.distanceTv));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(form, R.id.description_rl);   // the goods dialog's weight went back to its default too
+        click(goods, R.id.confirm_tv);
+        assertEquals("其它,小于5公斤", text(form, R.id.description_tv));
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -145,6 +147,20 @@ public class HomeTest {
     }
 
     @Test
+    public void adTapBeforeTheHomeDataIsInOpensNothing() {
+        backend.server.data().remove("home");
+        LoginHelper.saveToken("seed-token-1");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return LoginHelper.getIsOpenBoxGame() == 1;
+            }
+        });
+        click(view(R.id.home_news_iv));
+        next(null);
+    }
+
+    @Test
     public void goodsTabsListTheirTypeReloadOnRefreshAndScrollToTop() {
         start();
         final SwipeRefreshLayout refresh = view(R.id.home_refresh);
@@ -211,6 +227,20 @@ public class HomeTest {
             }
         });
         assertEquals("[有机草莓, 新鲜蓝莓]", rows(list, R.id.name_tv).toString());
+    }
+
+    @Test
+    public void leavingTheShopAtOnceIsSafe() {
+        ActivityController<ShopActivity> shop = Robolectric.buildActivity(ShopActivity.class,
+                new Intent().putExtra("index", 3)).setup();
+        activity = shop.get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return view(R.id.out_vp) != null;
+            }
+        });
+        shop.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));   // the tab's delayed reselect
     }
 
     @Test

@@ -215,5 +215,8 @@ public class MainActivityTest {
         c.newIntent(new Intent().putExtra("type", 2));   // shown again
         idle();
         assertNotNull(shown(a, OutGoingOrderFragment.class));
+        c.newIntent(new Intent().putExtra("type", 3));   // already on screen
+        idle();
+        assertNotNull(shown(a, ShopOrderFragment.class));
     }
 }

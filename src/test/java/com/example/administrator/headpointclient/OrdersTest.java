@@ -183,6 +183,17 @@ public class OrdersTest {
     }
 
     @Test
+    public void couponOrderDetailThatDidNotLoadIgnoresItsButtons() {
+        LoginHelper.saveToken("seed-token-1");
+        CouponOrderDetailPayActivity detail = Robolectric.buildActivity(CouponOrderDetailPayActivity.class,
+                new Intent().putExtra("orderId", 99)).setup().get();
+        waitToast("订单不存在");
+        click(detail.findViewById(R.id.pay_btn));
+        click(detail.findViewById(R.id.call_shop_tv));
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
     public void errandDetailsShowRowsByAmountAndRunnerOnTheMap() {
         MainActivity main = orders().get();
         RecyclerView rv = list(main, RunlegOrderFragment.class, 3);

@@ -52,6 +52,7 @@ import com.qiniu.android.storage.UploadManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -385,9 +386,8 @@ public class AddressAddEditActivity extends BaseActivity {
             try {
                 // 生成上传管理器
                 UploadManager uploadManager = App.initQiniu();
-                // Key is md5 of the Unix time in seconds plus ".jpg". For example, 1234567 ms and
-                // 1234999 ms both give 1234, so uploads within one second share a key.
-                final String key = Utils.md5(String.valueOf(System.currentTimeMillis() / 1000)) + ".jpg";
+                // Key is md5 of a random UUID plus ".jpg", so no two uploads share a key.
+                final String key = Utils.md5(UUID.randomUUID().toString()) + ".jpg";
                 uploadManager.put(Utils.uri2File(uri, this), key, token, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {

@@ -114,7 +114,7 @@ public class CouponOrderDetailPayActivity extends BaseActivity {
         com.example.administrator.headpointclient.net.Novate novate = new Novate.NetworkApiBuilder(this)
                 .build();
         OrderApi orderApi = novate.getRetrofit().create(OrderApi.class);
-        Observable<ResponseEntity<CouponOrderDetailBean>> observable=  orderApi.order_coupon_detail(orderId,0,0);
+        Observable<ResponseEntity<CouponOrderDetailBean>> observable=  orderApi.order_coupon_detail(orderId,"0","0");
         RxHttp.with(this)
                 .setObservable(observable)
                 .setShowWaitingDialog(true, "加载中...")
@@ -155,10 +155,12 @@ public class CouponOrderDetailPayActivity extends BaseActivity {
 
 
     /**
-     * One handler serves three views and branches on the clicked view's id.
+     * One handler serves three views and branches on the clicked view's id. None of them acts
+     * until the detail has loaded.
      */
     @OnClick({R.id.pay_btn, R.id.call_shop_tv,R.id.navigation_ll})
     public void onViewClicked(View view) {
+        if (detailBean == null) return;
         switch (view.getId()) {
             case R.id.pay_btn:
                 Intent intent1 = new Intent(this, PaymentActivity.class);
@@ -223,7 +225,7 @@ public class CouponOrderDetailPayActivity extends BaseActivity {
             stringBuffer.append("androidamap://navi?sourceApplication=");
             stringBuffer.append(getResources().getString(R.string.app_name));
             stringBuffer.append("&poiname=");
-            stringBuffer.append(detailBean.getAddress());
+            stringBuffer.append(Uri.encode(detailBean.getAddress()));
             stringBuffer.append("&lat=");
             stringBuffer.append(detailBean.getShop_lat());
             stringBuffer.append("&lon=");

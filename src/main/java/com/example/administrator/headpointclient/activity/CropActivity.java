@@ -9,6 +9,7 @@ import android.support.v7.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.example.administrator.headpointclient.R;
 import com.example.administrator.headpointclient.base.BaseActivity;
 import com.example.administrator.headpointclient.event.EventClass;
@@ -55,8 +56,12 @@ public class CropActivity extends BaseActivity {
                     public void onCropFinished(Bitmap bitmap) {
                         // The cropped bitmap is saved to the media store and its returned content
                         // URI is posted. finish() comes after the post, so subscribers are
-                        // notified before the screen closes.
-                        EventBus.getDefault().post(new EventClass.CropEvent(Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null))));
+                        // notified before the screen closes. A failed save posts nothing and says so.
+                        String saved = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+                        if (saved != null)
+                            EventBus.getDefault().post(new EventClass.CropEvent(Uri.parse(saved)));
+                        else
+                            ToastUtils.showShort("图片保存失败");
                         finish();
                     }
                 });

@@ -134,6 +134,8 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.login_send_verify_tv:
                 if (RegexUtils.isMobileExact(loginPhoneEd.getText().toString().trim())) {
+                    // Disabled at once, so a second tap cannot start a second countdown.
+                    loginSendVerifyTv.setEnabled(false);
                     login_verify();
                     loginSendVerifyTv.postDelayed(mRunnable, 1000);
                 } else

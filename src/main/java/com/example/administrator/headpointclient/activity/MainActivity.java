@@ -238,6 +238,9 @@ public class MainActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putInt("type", intent.getIntExtra("type", 0));
             orderFrag.setArguments(bundle);
+            // A page already on screen gets no hide/show to read the type, so it reads it here.
+            if (orderFrag.isVisible())
+                orderFrag.onHiddenChanged(false);
             setCurrentFragment(orderFrag);
             tabbar.setSelectTab(2);
         }

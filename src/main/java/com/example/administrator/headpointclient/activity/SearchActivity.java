@@ -144,8 +144,8 @@ public class SearchActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.out_rl:
-                // A record is written only while the in-memory list holds fewer than 20 entries.
-                if(searchRecordsList.size()<20){
+                // A record is written only while the stored history holds fewer than 20 entries.
+                if(recordsDao.getRecordList().size()<20){
                     recordsDao.addRecords(outGoodsNameTv.getText().toString().trim());
                 }
                 Intent outIntent = new Intent(this, OutSearchListActivity.class);
@@ -154,7 +154,7 @@ public class SearchActivity extends BaseActivity {
                 startActivity(outIntent);
                 break;
             case R.id.coupon_rl:
-                if(searchRecordsList.size()<20){
+                if(recordsDao.getRecordList().size()<20){
                     recordsDao.addRecords(couponGoodsNameTv.getText().toString().trim());
                 }
                 Intent couponIntent = new Intent(this, CouponSearchListActivity.class);

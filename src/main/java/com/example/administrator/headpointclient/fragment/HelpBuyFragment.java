@@ -235,6 +235,9 @@ public class HelpBuyFragment extends BaseFragment {
     }
 
     private void initLocation() {
+        // A client left from an earlier start is released before its replacement is made.
+        if (locationClient != null)
+            locationClient.onDestroy();
         locationClient = new AMapLocationClient(getActivity().getApplicationContext());
         locationOption = GaodeUtil.getDefaultOption();
         locationClient.setLocationOption(locationOption);
@@ -296,14 +299,14 @@ public class HelpBuyFragment extends BaseFragment {
     }
 
     /**
-     * Buy-at-address mode waits until both start and end are set. Nearby mode asks for a price at
-     * once, without checking isEnd.
+     * Buy-at-address mode waits until both start and end are set. Nearby mode waits only for the
+     * end.
      */
     private void checkRunlegPrice() {
         if (leftRg.isChecked()) {
             if (isStart && isEnd)
                 getRunlagPrice();
-        } else if (rightRg.isChecked()) {
+        } else if (rightRg.isChecked() && isEnd) {
             getRunlagPrice();
         }
     }
@@ -410,9 +413,9 @@ public class HelpBuyFragment extends BaseFragment {
                         startAddressRl.setVisibility(View.GONE);
                         rightRg.setTextColor(getResources().getColor(R.color.errand_tab));
                         leftRg.setTextColor(getResources().getColor(R.color.simple_blick));
-                        // Nearby mode needs no start address, so the start counts as set. The flag
-                        // stays true after switching to left_rg.
-                        isStart = true;
+                        // Nearby mode needs no start address; the flag still tells whether one was
+                        // picked, for when left_rg is checked again.
+                        isStart = !TextUtils.isEmpty(startAddress);
                         // isShowError is false right after clean(), which skips this price
                         // request.
                         if (isShowError)
@@ -565,21 +568,23 @@ public class HelpBuyFragment extends BaseFragment {
                 }
                 break;
             case R.id.clean_voice_iv:
-                // The delete dialog opens only while isPlaying is true.
-                if (isPlaying) {
-                    Utils.showCommonDialog(getActivity(), "提示", "确定删除这条录音？",
-                            "取消", "清除", new OnCommonDialogRightClick() {
-                                @Override
-                                public void onClick() {
-                                    Utils.deleteDir(mFilePath);
-                                    playRe.setVisibility(View.GONE);
-                                }
-                            });
-                }
+                // The delete dialog opens whether or not the recording is playing; deleting stops
+                // the playback first.
+                Utils.showCommonDialog(getActivity(), "提示", "确定删除这条录音？",
+                        "取消", "清除", new OnCommonDialogRightClick() {
+                            @Override
+                            public void onClick() {
+                                isPlaying = false;
+                                MediaManager.release();
+                                animationDrawable.stop();
+                                Utils.deleteDir(mFilePath);
+                                playRe.setVisibility(View.GONE);
+                            }
+                        });
                 break;
             case R.id.play_re:
-                // isPlaying is cleared only by a second tap or by clean(), not when playback
-                // completes.
+                // isPlaying is cleared only by a second tap, a delete or clean(), not when
+                // playback completes.
                 if (!isPlaying) {
                     isPlaying = true;
                     animationDrawable.start();
@@ -828,11 +833,13 @@ public class HelpBuyFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unbinds views, releases the player and unregisters from EventBus, matching the register
-        // call in onCreateView.
+        // Unbinds views, releases the player and the location client and unregisters from
+        // EventBus, matching the register call in onCreateView.
         unbinder.unbind();
         MediaManager.release();
         EventBus.getDefault().unregister(this);
+        if (locationClient != null)
+            locationClient.onDestroy();
         Log.e("tyx", "fragment被销毁");
     }
 }

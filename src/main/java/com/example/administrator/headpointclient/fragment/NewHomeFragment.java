@@ -359,12 +359,12 @@ public class NewHomeFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     /**
-     * Reads homeBean, so a home() load must have finished. Without a token it only offers a login
-     * dialog; with a token but an empty ads_url nothing opens.
+     * Reads homeBean, so nothing opens until a home() load has finished. Without a token it only
+     * offers a login dialog; with a token but an empty ads_url nothing opens.
      */
     private void startYgbh(){
         if(!TextUtils.isEmpty(LoginHelper.getToken())){
-            if (!TextUtils.isEmpty(homeBean.getAds_url())) {
+            if (homeBean != null && !TextUtils.isEmpty(homeBean.getAds_url())) {
                 Intent intent = new Intent(getActivity(), JsWebActivity.class);
                 intent.putExtra("url",homeBean.getAds_url());
                 intent.putExtra("title","月光宝盒");

@@ -239,6 +239,9 @@ public class NewTakeToSendFragment extends BaseFragment {
     }
 
     private void initLocation() {
+        // A client left from an earlier start is released before its replacement is made.
+        if (locationClient != null)
+            locationClient.onDestroy();
         locationClient = new AMapLocationClient(getActivity().getApplicationContext());
         locationOption = GaodeUtil.getDefaultOption();
         locationClient.setLocationOption(locationOption);
@@ -914,6 +917,10 @@ public class NewTakeToSendFragment extends BaseFragment {
         animationDrawable.stop();
         descriptionTv.setText("其它,小于5公斤");//物品描述
         describeStr = "其它";
+        // The goods dialog's slider and weight text go back to their defaults too; moving the
+        // slider sets weight, so weight is zeroed after it.
+        ((SeekBar) dialogPlus.findViewById(R.id.seek_bar)).setProgress(0);
+        ((TextView) dialogPlus.findViewById(R.id.weight_tv)).setText("小于5公斤");
         weight = 0;
         timeTv.setText("立即取件");//时间
         voice_path = "";//语音地址
@@ -956,6 +963,8 @@ public class NewTakeToSendFragment extends BaseFragment {
         super.onDestroyView();
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
+        if (locationClient != null)
+            locationClient.onDestroy();
         Log.e("tyx", "fragment被销毁");
     }
 

@@ -127,9 +127,9 @@ public class OrderFragment extends BaseFragment {
     }
 
     /**
-     * When this fragment is shown again, the "type" argument picks a page: 1 is runleg, 2 is
-     * outgoing, 3 is shop. A value of 0 or no arguments keeps the current page. Any other value is
-     * ignored and not reset.
+     * When this fragment is shown again (or gets a "type" while on screen, from MainActivity), the
+     * "type" argument picks a page: 1 is runleg, 2 is outgoing, 3 is shop. A value of 0 or no
+     * arguments keeps the current page. Any other value is ignored and not reset.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {

@@ -90,11 +90,13 @@ public class ShopOutFragment extends BaseFragment {
         outTab.setxTabDisplayNum(classifyBean.size());
         outTab.setupWithViewPager(outVp);
         outVp.setCurrentItem(index);
-        // Selects the tab again 100 ms later so the tab strip matches the page set just above.
+        // Selects the tab again 100 ms later so the tab strip matches the page set just above,
+        // unless the view has been destroyed (and unbound) by then.
         outTab.postDelayed(new Runnable() {
             @Override
             public void run() {
-                outTab.getTabAt(index).select();
+                if (outTab != null)
+                    outTab.getTabAt(index).select();
             }
         }, 100);
     }

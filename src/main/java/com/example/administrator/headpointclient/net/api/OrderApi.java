@@ -136,7 +136,7 @@ public interface OrderApi {
 
     @FormUrlEncoded
     @POST("user/order_coupon/order_coupon_detail")
-    Observable<ResponseEntity<CouponOrderDetailBean>> order_coupon_detail(@Field("id") int id, @Field("lng") int lng, @Field("lat") int lat);
+    Observable<ResponseEntity<CouponOrderDetailBean>> order_coupon_detail(@Field("id") int id, @Field("lng") String lng, @Field("lat") String lat);
 
     @FormUrlEncoded
     @POST("user/comments/order_comments_add")
