@@ -232,7 +232,7 @@ public class AddressAddEditActivity extends BaseActivity {
 
     private boolean isSelectCity=false;
 
-    @OnClick({R.id.address_re, R.id.confirm_btn, 2131230856, R.id.provinces_re, R.id.robot_rl})
+    @OnClick({R.id.address_re, R.id.confirm_btn, R.id.default_rl, R.id.provinces_re, R.id.robot_rl})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.address_re:

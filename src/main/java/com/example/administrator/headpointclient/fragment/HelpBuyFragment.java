@@ -508,8 +508,8 @@ public class HelpBuyFragment extends BaseFragment {
         tipOptions.setPicker(tipList);
     }
 
-    @OnClick({2131231240, 2131231438, 2131230843, 2131230919, 2131231448, 2131231452, 2131231429, 2131231416,
-            2131231257, 2131231285})
+    @OnClick({R.id.play_re, R.id.talk_btn, R.id.clean_voice_iv, R.id.end_address_rl, R.id.time_rl, R.id.tip_rl,
+            R.id.submit_order_btn, R.id.start_address_rl, R.id.protocol_tv, R.id.red_page_rl})
     public void onViewClicked(View view) {
         Intent intent = null;
         switch (view.getId()) {
