@@ -254,7 +254,7 @@ public class RunlegOrderDetailActivity extends BaseActivity {
     private void initCallPermession() {
         // Runtime permission checks exist only from API 23. Below that, CALL_PHONE is granted at
         // install, so the call is placed directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 0);
             } else {

@@ -224,7 +224,7 @@ public class HelpBuyFragment extends BaseFragment {
 
     private void initLocationPermission() {
         //判断当前请求的版本
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //判断是否需要向用户询问权限
             if (PermissionUtils.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {//有权限
                 initLocation();
@@ -369,7 +369,7 @@ public class HelpBuyFragment extends BaseFragment {
      */
     private void initPermission() {
         //判断当前请求的版本
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] str = {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             //判断是否需要向用户询问权限
             if (!PermissionUtils.isGranted(str)) {

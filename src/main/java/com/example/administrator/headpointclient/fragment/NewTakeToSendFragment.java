@@ -229,7 +229,7 @@ public class NewTakeToSendFragment extends BaseFragment {
      * made here. Below 23 it starts directly.
      */
     private void initLocationPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionUtils.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
                 initLocation();
             }
@@ -282,7 +282,7 @@ public class NewTakeToSendFragment extends BaseFragment {
      * granted. The callback passes the result to the record button.
      */
     private void initPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] premissions = new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if (!PermissionUtils.isGranted(premissions)) {
                 PermissionUtils.permission(premissions).callback(new PermissionUtils.SimpleCallback() {
