@@ -296,19 +296,19 @@ public class MainActivity extends BaseActivity {
      * 检测app版本
      */
     private void version_check() {
-        MyApi mFeedBackMvpApi = new Novate.NetworkApiBuilder(MainActivity.this).build().getRetrofit().create(MyApi.class);
-        Observable<ResponseEntity<VersionBean>> mObservable = mFeedBackMvpApi.version_check(APKVersionCodeUtils.getVerName(this), 1);
+        MyApi myApi = new Novate.NetworkApiBuilder(MainActivity.this).build().getRetrofit().create(MyApi.class);
+        Observable<ResponseEntity<VersionBean>> mObservable = myApi.version_check(APKVersionCodeUtils.getVerName(this), 1);
         RxHttp.with(this).setObservable(mObservable).setShowWaitingDialog(false).subscriber(new ApiSubscriber<VersionBean>(new SubscriberOnNextListener<VersionBean>() {
             @Override
-            public void onNext(VersionBean pick_up_orderBeans) {
-                if (pick_up_orderBeans != null) {
-                    type = pick_up_orderBeans.getIs_home_pic();
-                    pic = pick_up_orderBeans.getHome_pic();
-                    LoginHelper.saveOpenGame(pick_up_orderBeans.getGame_is_open());
-                    LoginHelper.saveOpenBoxGame(pick_up_orderBeans.getGame_box_is_open());
+            public void onNext(VersionBean versionBean) {
+                if (versionBean != null) {
+                    type = versionBean.getIs_home_pic();
+                    pic = versionBean.getHome_pic();
+                    LoginHelper.saveOpenGame(versionBean.getGame_is_open());
+                    LoginHelper.saveOpenBoxGame(versionBean.getGame_box_is_open());
                     int version = APKVersionCodeUtils.getVersionCode(MainActivity.this);
-                    if (Integer.parseInt(pick_up_orderBeans.getVersion_code()) > version) {
-                        shopDialog(pick_up_orderBeans);
+                    if (Integer.parseInt(versionBean.getVersion_code()) > version) {
+                        showUpdateDialog(versionBean);
                     }
                 }
             }
@@ -316,7 +316,7 @@ public class MainActivity extends BaseActivity {
     }
 
     //app版本更新弹窗
-    private void shopDialog(VersionBean bean) {
+    private void showUpdateDialog(VersionBean bean) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder
                 .title("版本更新")

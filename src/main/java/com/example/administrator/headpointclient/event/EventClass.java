@@ -28,12 +28,8 @@ public class EventClass {
         public AMapLocation aMapLocation;
         public boolean isSucceed;
 
-        /**
-         * The parameter is named bdLocation but holds an AMap location and is stored in
-         * aMapLocation.
-         */
-        public LocationGaodeEvent(AMapLocation bdLocation, boolean isSucceed) {
-            this.aMapLocation = bdLocation;
+        public LocationGaodeEvent(AMapLocation aMapLocation, boolean isSucceed) {
+            this.aMapLocation = aMapLocation;
             this.isSucceed = isSucceed;
         }
     }
@@ -168,10 +164,9 @@ public class EventClass {
         public String endAddress;
         public String endLat;
         /**
-         * Spelled endlng, unlike startLng. This event also carries endCityId, which the start
-         * event lacks.
+         * This event also carries endCityId, which the start event lacks.
          */
-        public String endlng;
+        public String endLng;
         public String endCityId;
         public String endMobile;
         public String endName;
@@ -182,10 +177,10 @@ public class EventClass {
          * Eight positional Strings, so a wrong order still compiles. Note that city id comes
          * fourth here.
          */
-        public SelectEndAddress(String endAddress, String endLat, String endlng, String endCityId, String endMobile, String endName, String endGender, String endDoorNum) {
+        public SelectEndAddress(String endAddress, String endLat, String endLng, String endCityId, String endMobile, String endName, String endGender, String endDoorNum) {
             this.endAddress = endAddress;
             this.endLat = endLat;
-            this.endlng = endlng;
+            this.endLng = endLng;
             this.endCityId = endCityId;
             this.endMobile = endMobile;
             this.endName = endName;
@@ -244,7 +239,7 @@ public class EventClass {
         public String name;
         public String gender;
         public String mobile;
-        public String doorNuml;
+        public String doorNum;
         public int addressId;
         public String lat;
         public String lng;
@@ -253,12 +248,12 @@ public class EventClass {
          * The argument order differs from SelectStartAddress: name and gender come before mobile.
          * addressId is the only int.
          */
-        public SelectAddressEvent(String address, String name, String gender, String mobile, String doorNuml, int addressId, String lat, String lng) {
+        public SelectAddressEvent(String address, String name, String gender, String mobile, String doorNum, int addressId, String lat, String lng) {
             this.address = address;
             this.name = name;
             this.gender = gender;
             this.mobile = mobile;
-            this.doorNuml = doorNuml;
+            this.doorNum = doorNum;
             this.addressId = addressId;
             this.lat = lat;
             this.lng = lng;

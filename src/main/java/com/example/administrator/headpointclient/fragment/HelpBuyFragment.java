@@ -267,11 +267,11 @@ public class HelpBuyFragment extends BaseFragment {
         }
     };
 
-    private void get_receive_address(AMapLocation bdLocation) {
+    private void get_receive_address(AMapLocation aMapLocation) {
         OrderApi orderApi = new Novate.NetworkApiBuilder(getActivity())
                 .build().getRetrofit().create(OrderApi.class);
-        Observable<ResponseEntity<AddressBean>> observable = orderApi.get_receive_address(String.valueOf(bdLocation.getLongitude()),
-                String.valueOf(bdLocation.getLatitude()));
+        Observable<ResponseEntity<AddressBean>> observable = orderApi.get_receive_address(String.valueOf(aMapLocation.getLongitude()),
+                String.valueOf(aMapLocation.getLatitude()));
         RxHttp.with(getActivity())
                 .setObservable(observable)
                 .setShowWaitingDialog(false)
@@ -370,11 +370,11 @@ public class HelpBuyFragment extends BaseFragment {
     private void initPermission() {
         //判断当前请求的版本
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            String[] str = {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+            String[] permissions = {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             //判断是否需要向用户询问权限
-            if (!PermissionUtils.isGranted(str)) {
+            if (!PermissionUtils.isGranted(permissions)) {
                 //去请求权限
-                PermissionUtils.permission(str)
+                PermissionUtils.permission(permissions)
                         .callback(new PermissionUtils.SimpleCallback() {
                             @Override
                             public void onGranted() {
@@ -662,7 +662,7 @@ public class HelpBuyFragment extends BaseFragment {
     public void OnEndAddressMainThreadEvent(EventClass.SelectEndAddress event) {
         endAddress = event.endAddress + " " + event.endDoorNum;
         endLat = event.endLat;
-        endLng = event.endlng;
+        endLng = event.endLng;
         endCityId = event.endCityId;
         endMobile = event.endMobile;
         endName = event.endName;

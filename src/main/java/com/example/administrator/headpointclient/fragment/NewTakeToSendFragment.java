@@ -263,9 +263,9 @@ public class NewTakeToSendFragment extends BaseFragment {
         HomeApi mHomeApi = new Novate.NetworkApiBuilder(getActivity())
                 .addParameter(false)
                 .build().getRetrofit().create(HomeApi.class);
-        Observable<ResponseEntity<ErrandBuyBean>> mSendCode16 = mHomeApi.delivery_buy_label();
+        Observable<ResponseEntity<ErrandBuyBean>> observable = mHomeApi.delivery_buy_label();
         RxHttp.with(getActivity())
-                .setObservable(mSendCode16)
+                .setObservable(observable)
                 .setShowWaitingDialog(false)
                 .subscriber(new ApiSubscriber<ErrandBuyBean>(new SubscriberOnNextListener<ErrandBuyBean>() {
                     @Override
@@ -302,12 +302,12 @@ public class NewTakeToSendFragment extends BaseFragment {
     }
 
     //获取收货地址
-    private void get_receive_address(AMapLocation bdLocation) {
+    private void get_receive_address(AMapLocation aMapLocation) {
         OrderApi mOrderApi = new Novate.NetworkApiBuilder(getActivity())
                 .build().getRetrofit().create(OrderApi.class);
-        Observable<ResponseEntity<AddressBean>> mRec_address = mOrderApi.get_receive_address(String.valueOf(bdLocation.getLongitude()), String.valueOf(bdLocation.getLatitude()));
+        Observable<ResponseEntity<AddressBean>> observable = mOrderApi.get_receive_address(String.valueOf(aMapLocation.getLongitude()), String.valueOf(aMapLocation.getLatitude()));
         RxHttp.with(getActivity())
-                .setObservable(mRec_address)
+                .setObservable(observable)
                 .setShowWaitingDialog(false)
                 .subscriber(new ApiSubscriber<AddressBean>(new SubscriberOnNextListener<AddressBean>() {
                     @Override
@@ -418,12 +418,12 @@ public class NewTakeToSendFragment extends BaseFragment {
         SeekBar seekBar = (SeekBar) v.findViewById(R.id.seek_bar);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Slider progress is offset by 5, so progress 0 means 5 kg and progress 10 means
                 // 15 kg. Until the slider moves, weight stays 0, which matches the "小于5公斤" default
                 // text.
-                weightTv.setText(String.valueOf(i + 5) + "公斤");
-                weight = i + 5;
+                weightTv.setText(String.valueOf(progress + 5) + "公斤");
+                weight = progress + 5;
             }
 
             @Override
@@ -533,12 +533,12 @@ public class NewTakeToSendFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.start_tv://起点
                 if (checkLogin()) {
-                    Intent i = new Intent(getActivity(), AddressManageActivity.class);
-                    i.putExtra("type", 1);
+                    Intent startIntent = new Intent(getActivity(), AddressManageActivity.class);
+                    startIntent.putExtra("type", 1);
                     if (!TextUtils.isEmpty(endAddress)) {
-                        i.putExtra("end", endAddress);
+                        startIntent.putExtra("end", endAddress);
                     }
-                    startActivity(i);
+                    startActivity(startIntent);
                 } else {
                     Utils.showCommonDialog(getActivity(), "提示", "您还没有登录！", "再看看", "去登录", new OnCommonDialogRightClick() {
                         @Override
@@ -550,12 +550,12 @@ public class NewTakeToSendFragment extends BaseFragment {
                 break;
             case R.id.end_tv://终点
                 if (checkLogin()) {
-                    Intent s = new Intent(getActivity(), AddressManageActivity.class);
-                    s.putExtra("type", 2);
+                    Intent endIntent = new Intent(getActivity(), AddressManageActivity.class);
+                    endIntent.putExtra("type", 2);
                     if (!TextUtils.isEmpty(startAddress)) {
-                        s.putExtra("start", startAddress);
+                        endIntent.putExtra("start", startAddress);
                     }
-                    startActivity(s);
+                    startActivity(endIntent);
                 } else {
                     Utils.showCommonDialog(getActivity(), "提示", "您还没有登录！", "再看看", "去登录", new OnCommonDialogRightClick() {
                         @Override
@@ -597,10 +597,10 @@ public class NewTakeToSendFragment extends BaseFragment {
                 break;
             case R.id.red_page_rl://选择红包
                 totalPrice += redpagePrice;
-                Intent in = new Intent(getActivity(), SelectRedPageActivity.class);
-                in.putExtra("flag", true);
-                in.putExtra("type", 2);
-                startActivity(in);
+                Intent redPageIntent = new Intent(getActivity(), SelectRedPageActivity.class);
+                redPageIntent.putExtra("flag", true);
+                redPageIntent.putExtra("type", 2);
+                startActivity(redPageIntent);
                 break;
             case R.id.clean_voice_iv://删除语音
 
@@ -615,10 +615,10 @@ public class NewTakeToSendFragment extends BaseFragment {
             case R.id.start_address_rl://起点页面
 
                 if (checkLogin()) {
-                    Intent a = new Intent(getActivity(), AddressAddEditActivity.class);
-                    a.putExtra("type", 2);
-                    a.putExtra("flag", "起点");
-                    startActivity(a);
+                    Intent startAddressIntent = new Intent(getActivity(), AddressAddEditActivity.class);
+                    startAddressIntent.putExtra("type", 2);
+                    startAddressIntent.putExtra("flag", "起点");
+                    startActivity(startAddressIntent);
                 } else {
                     Utils.showCommonDialog(getActivity(), "提示", "您还没有登录！", "再看看", "去登录", new OnCommonDialogRightClick() {
                         @Override
@@ -631,10 +631,10 @@ public class NewTakeToSendFragment extends BaseFragment {
             case R.id.end_address_rl://终点页面
 
                 if (checkLogin()) {
-                    Intent ea = new Intent(getActivity(), AddressAddEditActivity.class);
-                    ea.putExtra("type", 2);
-                    ea.putExtra("flag", "终点");
-                    startActivity(ea);
+                    Intent endAddressIntent = new Intent(getActivity(), AddressAddEditActivity.class);
+                    endAddressIntent.putExtra("type", 2);
+                    endAddressIntent.putExtra("flag", "终点");
+                    startActivity(endAddressIntent);
                 } else {
                     Utils.showCommonDialog(getActivity(), "提示", "您还没有登录！", "再看看", "去登录", new OnCommonDialogRightClick() {
                         @Override
@@ -711,9 +711,9 @@ public class NewTakeToSendFragment extends BaseFragment {
         MyApi myApi = new Novate.NetworkApiBuilder(getActivity())
                 .addParameter(false)
                 .build().getRetrofit().create(MyApi.class);
-        Observable<ResponseEntity<QntokenBean>> user_upload_img = myApi.qi_niu_token();
+        Observable<ResponseEntity<QntokenBean>> observable = myApi.qi_niu_token();
         RxHttp.with(getActivity())
-                .setObservable(user_upload_img)
+                .setObservable(observable)
                 .setShowWaitingDialog(false)
                 .subscriber(new ApiSubscriber<QntokenBean>(new SubscriberOnNextListener<QntokenBean>() {
                     @Override
@@ -804,12 +804,12 @@ public class NewTakeToSendFragment extends BaseFragment {
                     @Override
                     public void onNext(RunlegOrderBean o) {
                         Utils.dissDiaLog();
-                        Intent a = new Intent(getActivity(), PaymentActivity.class);
-                        a.putExtra("type", 2);
+                        Intent intent = new Intent(getActivity(), PaymentActivity.class);
+                        intent.putExtra("type", 2);
                         // The payment screen gets the new order id as a string. The form is
                         // cleared after it is launched.
-                        a.putExtra("orderId", String.valueOf(o.getId()));
-                        startActivity(a);
+                        intent.putExtra("orderId", String.valueOf(o.getId()));
+                        startActivity(intent);
                         clean();
                     }
                 }, new SubscriberOnErrorListener() {
@@ -846,7 +846,7 @@ public class NewTakeToSendFragment extends BaseFragment {
     public void OnEndAddressMainThreadEvent(EventClass.SelectEndAddress event) {
         endAddress = event.endAddress + " " + event.endDoorNum;
         endLat = event.endLat;
-        endLng = event.endlng;
+        endLng = event.endLng;
         endCityId = event.endCityId;
         endMobile = event.endMobile;
         endName = event.endName;
@@ -869,7 +869,7 @@ public class NewTakeToSendFragment extends BaseFragment {
 
     //配送费
     private void getRunlegPrice() {
-        OrderApi OrderApi = new Novate.NetworkApiBuilder(getActivity()).build().getRetrofit().create(OrderApi.class);
+        OrderApi orderApi = new Novate.NetworkApiBuilder(getActivity()).build().getRetrofit().create(OrderApi.class);
         Map<String, String> map = new HashMap<>();
         map.put("start_lng", startLng);
         map.put("start_lat", startLat);
@@ -878,7 +878,7 @@ public class NewTakeToSendFragment extends BaseFragment {
         map.put("end_city", endCityId);
         map.put("weight", String.valueOf(weight));
         map.put("type", "2");
-        Observable<ResponseEntity<RunlegPriceBean>> mOrderUserDeliveryFright = OrderApi.order_user_delivery_fright(map);
+        Observable<ResponseEntity<RunlegPriceBean>> mOrderUserDeliveryFright = orderApi.order_user_delivery_fright(map);
         // isShowError is read only when this request is built. clean() sets it false, so the first fee
         // request after an order runs with error display off.
         // Only a successful fee response sets it back to true.
