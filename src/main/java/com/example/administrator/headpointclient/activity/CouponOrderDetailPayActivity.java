@@ -111,9 +111,7 @@ public class CouponOrderDetailPayActivity extends BaseActivity {
         }
     }
     private void order_coupon_detail() {
-        com.example.administrator.headpointclient.net.Novate novate = new Novate.NetworkApiBuilder(this)
-                .build();
-        OrderApi orderApi = novate.getRetrofit().create(OrderApi.class);
+        OrderApi orderApi = new Novate.NetworkApiBuilder(this).build().getRetrofit().create(OrderApi.class);
         Observable<ResponseEntity<CouponOrderDetailBean>> observable=  orderApi.order_coupon_detail(orderId,"0","0");
         RxHttp.with(this)
                 .setObservable(observable)

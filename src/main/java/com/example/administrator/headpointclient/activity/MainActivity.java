@@ -328,8 +328,7 @@ public class MainActivity extends BaseActivity {
             builder.canceledOnTouchOutside(true);
         } else
             builder.canceledOnTouchOutside(false);
-        MaterialDialog mDialog = builder.build();
-        mDialog.show();
+        builder.build().show();
 
         builder.onAny(new MaterialDialog.SingleButtonCallback() {
             @Override
@@ -355,8 +354,7 @@ public class MainActivity extends BaseActivity {
 
     private void checkIsAndroidO() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = getPackageManager().canRequestPackageInstalls();
-            if (b) {
+            if (getPackageManager().canRequestPackageInstalls()) {
                 getContentIntent();
             } else {
                 //请求安装未知应用来源的权限

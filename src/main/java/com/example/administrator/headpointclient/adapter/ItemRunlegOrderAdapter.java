@@ -34,12 +34,10 @@ public class ItemRunlegOrderAdapter extends BaseQuickAdapter<ItemRunlegOrderBean
         } else if (item.getType() == 2) {
             typeTv.setText("取送件");
             // Appends the weight, e.g. description "box" and weight 2 give "box,2kg".
-            String nameText = item.getDescription() + "," + item.getWeight() + "kg";
-            nameTv.setText(nameText);
+            nameTv.setText(item.getDescription() + "," + item.getWeight() + "kg");
         } else if (item.getType() == 3) {
             typeTv.setText("取送件");
-            String nameText = item.getDescription() + "," + item.getWeight() + "kg";
-            nameTv.setText(nameText);
+            nameTv.setText(item.getDescription() + "," + item.getWeight() + "kg");
         }
 
         // Both views report through the adapter's child-click listener. That handler has to

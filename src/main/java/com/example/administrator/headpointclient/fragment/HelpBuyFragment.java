@@ -360,7 +360,7 @@ public class HelpBuyFragment extends BaseFragment {
         // field holds −2, but "￥0" is shown.
         totalPrice = runlegPrice + tipPrice;
         totalPrice = totalPrice - redpagePrice;
-        totalPriceTv.setText(totalPrice > 0 ? String.valueOf("￥" + totalPrice) : "￥0");
+        totalPriceTv.setText(totalPrice > 0 ? "￥" + totalPrice : "￥0");
     }
 
     /**
@@ -438,7 +438,7 @@ public class HelpBuyFragment extends BaseFragment {
             minuteList.add(Utils.format(i) + "分");
         }
         for (int i = 0; i < 10; i++) {
-            tipList.add(String.valueOf("￥" + i));
+            tipList.add("￥" + i);
         }
         initTimePickView();
         initTipOptions();

@@ -5,7 +5,6 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.example.administrator.headpointclient.R;
 import com.example.administrator.headpointclient.base.BaseFragment;
@@ -19,7 +18,7 @@ public class LongPicFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_long_pic, null);
-        GlideHelper.setImg(getArguments().getString("pic"), (ImageView) view.findViewById(R.id.long_pic_iv));
+        GlideHelper.setImg(getArguments().getString("pic"), view.findViewById(R.id.long_pic_iv));
         return view;
     }
 }

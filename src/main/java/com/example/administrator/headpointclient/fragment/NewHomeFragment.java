@@ -173,8 +173,7 @@ public class NewHomeFragment extends BaseFragment implements SwipeRefreshLayout.
      */
     private void setAdsHeight() {
         ViewGroup.LayoutParams params = homeNewsIv.getLayoutParams();
-        int width = ScreenUtils.getScreenWidth()/4;
-        params.height = width;
+        params.height = ScreenUtils.getScreenWidth()/4;
         homeNewsIv.setLayoutParams(params);
     }
 
@@ -210,10 +209,8 @@ public class NewHomeFragment extends BaseFragment implements SwipeRefreshLayout.
         homeGoodsTab.setupWithViewPager(homeGoodsVp);
         // With only two pages this keeps both goods pages alive while switching tabs.
         homeGoodsVp.setOffscreenPageLimit(2);
-        TabLayout.Tab tabs = homeGoodsTab.getTabAt(0);
-        tabs.setCustomView(mAdapter.getLeftTabiew(true));
-        tabs =homeGoodsTab.getTabAt(1);
-        tabs.setCustomView(mAdapter.getRightTabView(false));
+        homeGoodsTab.getTabAt(0).setCustomView(mAdapter.getLeftTabiew(true));
+        homeGoodsTab.getTabAt(1).setCustomView(mAdapter.getRightTabView(false));
         homeGoodsVp.setCurrentItem(0);
     }
 
@@ -240,8 +237,7 @@ public class NewHomeFragment extends BaseFragment implements SwipeRefreshLayout.
                         .open();
                 break;
             case R.id.home_search_tv:
-                Intent store = new Intent(getActivity(), SearchActivity.class);
-                startActivity(store);
+                startActivity(new Intent(getActivity(), SearchActivity.class));
                 break;
             case R.id.back_up_img:
                 // Posts the current page index, then hides the button; INVISIBLE keeps its layout

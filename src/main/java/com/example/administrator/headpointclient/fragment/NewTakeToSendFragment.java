@@ -339,7 +339,7 @@ public class NewTakeToSendFragment extends BaseFragment {
             minuteList.add(Utils.format(i) + "分");
         }
         for (int i = 0; i < 10; i++) {
-            tipList.add(String.valueOf("￥" + i));
+            tipList.add("￥" + i);
         }
         initTimePickView();
         initTipOptions();
@@ -410,12 +410,12 @@ public class NewTakeToSendFragment extends BaseFragment {
 
     private void initDialog() {
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_errand, null);
-        TextView cancelTv = (TextView) v.findViewById(R.id.cancel_tv);
-        TextView confirmTv = (TextView) v.findViewById(R.id.confirm_tv);
-        RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.recycle);
+        TextView cancelTv = v.findViewById(R.id.cancel_tv);
+        TextView confirmTv = v.findViewById(R.id.confirm_tv);
+        RecyclerView recyclerView = v.findViewById(R.id.recycle);
 
-        final TextView weightTv = (TextView) v.findViewById(R.id.weight_tv);
-        SeekBar seekBar = (SeekBar) v.findViewById(R.id.seek_bar);
+        final TextView weightTv = v.findViewById(R.id.weight_tv);
+        SeekBar seekBar = v.findViewById(R.id.seek_bar);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -524,7 +524,7 @@ public class NewTakeToSendFragment extends BaseFragment {
     private void price() {
         totalPrice = runlegPrice + tipPrice;
         totalPrice -= redpagePrice;
-        totalPriceTv.setText(totalPrice > 0 ? String.valueOf("￥" + totalPrice) : "￥0");
+        totalPriceTv.setText(totalPrice > 0 ? "￥" + totalPrice : "￥0");
     }
 
     @OnClick({R.id.submit_order_btn, R.id.start_tv, R.id.end_tv, R.id.play_re, R.id.clean_voice_iv, R.id.red_page_rl,
@@ -797,7 +797,7 @@ public class NewTakeToSendFragment extends BaseFragment {
         map.put("predict_time", deliveryTimeStr);
         map.put("predict_price", "");//用户预估价格
         map.put("goods_price", "");//物品价格
-        Log.e("tyx", new Gson().toJson(map).toString());
+        Log.e("tyx", new Gson().toJson(map));
         Observable<ResponseEntity<RunlegOrderBean>> mOrderUserDeliverCreate = mOrderApi.order_user_delivery_create(map);
         RxHttp.with(getActivity()).setObservable(mOrderUserDeliverCreate)
                 .subscriber(new ApiSubscriber<RunlegOrderBean>(new SubscriberOnNextListener<RunlegOrderBean>() {

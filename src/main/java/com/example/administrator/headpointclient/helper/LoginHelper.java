@@ -74,8 +74,7 @@ public class LoginHelper {
      * Returns false until setNoFirstLogin has stored true.
      */
     public static boolean isFirstLogin() {
-       boolean isFirstLogin= SPUtils.getInstance("dongzhan").getBoolean("isFirstLogin");
-        return isFirstLogin;
+        return SPUtils.getInstance("dongzhan").getBoolean("isFirstLogin");
     }
     public static void setNoFirstLogin(){
         SPUtils.getInstance("dongzhan").put("isFirstLogin",true);
